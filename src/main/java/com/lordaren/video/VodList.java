@@ -1,0 +1,285 @@
+package com.lordaren.video;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.lordaren.video.connector.Active_API;
+import com.lordaren.video.connector.Category_API;
+import com.lordaren.video.fragment.FragmentVodList;
+import com.lordaren.video.object.ObjActive;
+import com.lordaren.video.object.ObjVodCategories;
+import com.lordaren.video.object.ObjVodCategory;
+import com.lordaren.video.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Video lists in category tabs, plus an activation panel and countdown banner shown until an
+ * activation code succeeds.
+ */
+public class VodList extends AppCompatActivity {
+    private TextView activation_alert;
+    private SharedPreferences mPref;
+    private VodPagerAdapter mPagerAdapter;
+    private ArrayList<ObjVodCategory> categories = new ArrayList<>();
+    /**
+     * Built with the activity on the main thread, so the hide runnable runs on the UI thread.
+     */
+    private Handler handler = new Handler();
+    private Runnable hideActivationAlert = new Runnable() {
+        @Override
+        public void run() {
+            VodList.this.activation_alert.setVisibility(8);
+        }
+    };
+    /**
+     * Runs once in onCreate; a failure closes the screen.
+     */
+    ServiceGetCategory mServiceGetCategory = new ServiceGetCategory();
+    private boolean activating = false;
+    /**
+     * Replaced on each submit because a finished AsyncTask cannot be executed again.
+     */
+    ServiceGetActive mServiceActive = new ServiceGetActive();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vod_list);
+        this.mPref = PreferenceManager.getDefaultSharedPreferences(this);
+        Glide.with(this).load(Integer.valueOf(R.mipmap.bg_main)).centerCrop().into((ImageView) findViewById(R.id.main_bg));
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                VodList.this.finish();
+            }
+        });
+        this.activation_alert = (TextView) findViewById(R.id.activation_alert);
+        ViewPager mPager = (ViewPager) findViewById(R.id.pager);
+        this.mPagerAdapter = new VodPagerAdapter(getSupportFragmentManager());
+        mPager.setAdapter(this.mPagerAdapter);
+        mPager.setPageMargin(0);
+        final TabLayout mTabHost = (TabLayout) findViewById(R.id.tabHost);
+        // Tab mode 0 is MODE_SCROLLABLE; background 0 is fully transparent.
+        mTabHost.setTabMode(0);
+        mTabHost.setBackgroundColor(0);
+        mTabHost.setupWithViewPager(mPager);
+        // Panel handlers are wired only while the stored flag says not activated.
+        if (!this.mPref.getBoolean("active_is_active", false)) {
+            setActivate();
+        }
+        this.mServiceGetCategory.executeOnExecutor(Utils.TASK_EXECUTOR, new String[0]);
+        findViewById(R.id.activation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VodList.this.findViewById(R.id.activation_panel).setVisibility(0);
+            }
+        });
+        findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VodList.this.startActivity(new Intent(VodList.this, VodSearch.class));
+            }
+        });
+    }
+
+    private void setActivate() {
+        findViewById(R.id.activation_panel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VodList.this.findViewById(R.id.activation_panel).setVisibility(8);
+            }
+        });
+        findViewById(R.id.activation_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VodList.this.findViewById(R.id.activation_panel).setVisibility(8);
+            }
+        });
+        // Swallows clicks so they don't reach the panel behind and close it
+        findViewById(R.id.activation_bg).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        findViewById(R.id.activation_link).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VodList.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://activation.example/a")));
+            }
+        });
+        findViewById(R.id.activation_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // activating is set in onPreExecute and cleared in onPostExecute, so a second
+                // submit is ignored while a request is in flight.
+                if (!VodList.this.activating) {
+                    VodList.this.mServiceActive.cancel(true);
+                    VodList.this.mServiceActive = new ServiceGetActive();
+                    // The code is uppercased first, so typed case does not matter.
+                    VodList.this.mServiceActive.executeOnExecutor(Utils.TASK_EXECUTOR, ((EditText) VodList.this.findViewById(R.id.activation_code)).getText().toString().toUpperCase());
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns false and opens the panel only when not activated and the stored count is 0 or less;
+     * it defaults to 10 when never stored.
+     */
+    public boolean checkActive() {
+        boolean mResult = true;
+        if (!this.mPref.getBoolean("active_is_active", false) && getActiveCount() <= 0) {
+            findViewById(R.id.activation_panel).setVisibility(0);
+            mResult = false;
+        }
+        return mResult;
+    }
+
+    private int getActiveCount() {
+        return this.mPref.getInt("pref_active_count", 10);
+    }
+
+    private void setActiveText() {
+        SpannableString msp;
+        if (this.mPref.getBoolean("active_is_active", false)) {
+            findViewById(R.id.activation).setVisibility(8);
+            return;
+        }
+        int mActive = getActiveCount();
+        // Counts above 3 get one colour, 3 or below the other; the text reads cd_before, space,
+        // count, space, cd_after.
+        if (mActive > 3) {
+            msp = new SpannableString(getString(R.string.cd_before) + " " + mActive + " " + getString(R.string.cd_after));
+            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+            msp.setSpan(new ForegroundColorSpan(Color.parseColor("#3DF3FF")), getString(R.string.cd_before).length(), 5, 33);
+        } else {
+            msp = new SpannableString(getString(R.string.cd_before) + " " + mActive + " " + getString(R.string.cd_after));
+            msp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF82B8")), getString(R.string.cd_before).length(), 5, 33);
+        }
+        this.activation_alert.setText(msp);
+        this.activation_alert.setVisibility(0);
+        // Removing the pending hide first makes every call show the banner for a full 5 seconds.
+        this.handler.removeCallbacks(this.hideActivationAlert);
+        this.handler.postDelayed(this.hideActivationAlert, 5000L);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes an open activation panel before leaving the screen.
+        if (findViewById(R.id.activation_panel).getVisibility() == 0) {
+            findViewById(R.id.activation_panel).setVisibility(8);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Refreshed on every resume, so the banner reflects the stored flag and count when
+        // returning.
+        setActiveText();
+    }
+
+    private class ServiceGetCategory extends AsyncTask<String, Integer, ArrayList<ObjVodCategory>> {
+        @Override
+        protected ArrayList<ObjVodCategory> doInBackground(String... strings) {
+            ObjVodCategories handle_response = new Category_API().getCategory(VodList.this);
+            // A null, missing or empty category list is all treated as failure.
+            if (handle_response == null || handle_response.cate == null || handle_response.cate.size() == 0) {
+                return null;
+            }
+            return handle_response.cate;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<ObjVodCategory> mResult) {
+            if (mResult == null) {
+                Toast.makeText(VodList.this, R.string.error_api_network, 1).show();
+                // The screen closes because without categories there are no tabs to show.
+                VodList.this.finish();
+                return;
+            }
+            VodList.this.categories.clear();
+            VodList.this.categories.addAll(mResult);
+            // getCount reads categories directly, so the pager must be notified after the list is
+            // replaced.
+            VodList.this.mPagerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private class VodPagerAdapter extends FragmentStatePagerAdapter {
+        public VodPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            // position indexes categories; each page gets only the category id through
+            // newInstance.
+            return FragmentVodList.newInstance(((ObjVodCategory) VodList.this.categories.get(position)).id);
+        }
+
+        @Override
+        public int getCount() {
+            return VodList.this.categories.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return ((ObjVodCategory) VodList.this.categories.get(position)).name;
+        }
+    }
+
+    private class ServiceGetActive extends AsyncTask<String, Integer, ObjActive> {
+        @Override
+        protected void onPreExecute() {
+            VodList.this.activating = true;
+        }
+
+        @Override
+        protected ObjActive doInBackground(String... strings) {
+            // strings[0] is the uppercased activation code.
+            return new Active_API().getActive(strings[0]);
+        }
+
+        @Override
+        protected void onPostExecute(ObjActive mResult) {
+            // A null result closes nothing and shows no message; the panel stays open for another
+            // try.
+            if (mResult != null) {
+                if (!mResult.success) {
+                    Toast.makeText(VodList.this, mResult.errmsg, 1).show();
+                } else {
+                    // With the flag saved, later onCreate calls skip the panel setup and
+                    // setActiveText hides the activation button.
+                    VodList.this.mPref.edit().putBoolean("active_is_active", true).apply();
+                    VodList.this.findViewById(R.id.activation_panel).setVisibility(8);
+                }
+            }
+            // Cleared on every outcome so the submit button works again.
+            VodList.this.activating = false;
+        }
+    }
+}
