@@ -1,5 +1,6 @@
 package com.lordaren.video;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -23,12 +24,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.lordaren.video.connector.Active_API;
 import com.lordaren.video.connector.Category_API;
 import com.lordaren.video.fragment.FragmentVodList;
 import com.lordaren.video.object.ObjActive;
 import com.lordaren.video.object.ObjVodCategories;
 import com.lordaren.video.object.ObjVodCategory;
+import com.lordaren.video.object.ObjVodContent;
 import com.lordaren.video.utils.Utils;
 
 import java.util.ArrayList;
@@ -149,11 +152,33 @@ public class VodList extends AppCompatActivity {
      */
     public boolean checkActive() {
         boolean mResult = true;
-        if (!this.mPref.getBoolean("active_is_active", false) && getActiveCount() <= 0) {
+        if (isTrialOver(this)) {
             findViewById(R.id.activation_panel).setVisibility(0);
             mResult = false;
         }
         return mResult;
+    }
+
+    /**
+     * The trial refuses when not activated and the stored count is 0 or less.
+     */
+    public static boolean isTrialOver(Context context) {
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        return !pref.getBoolean("active_is_active", false) && pref.getInt("pref_active_count", 10) <= 0;
+    }
+
+    /**
+     * Opens the player on a content for the screens that have no activation panel; where the
+     * trial refuses, a toast says why instead.
+     */
+    public static void openPlayer(Context context, ObjVodContent content) {
+        if (isTrialOver(context)) {
+            Toast.makeText(context, R.string.trial_over, Toast.LENGTH_LONG).show();
+        } else {
+            Intent mIntent = new Intent(context, VodPlayer.class);
+            mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(content));
+            context.startActivity(mIntent);
+        }
     }
 
     private int getActiveCount() {
