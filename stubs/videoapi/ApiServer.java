@@ -63,8 +63,12 @@ public class ApiServer {
         ApiServer api = new ApiServer();
         api.server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(api.server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(api.getPort()));
         return api;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {

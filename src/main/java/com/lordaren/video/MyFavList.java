@@ -102,9 +102,9 @@ public class MyFavList extends AppCompatActivity {
         findViewById(R.id.delete).setVisibility(8);
     }
 
-    private class getVideos extends AsyncTask<Integer, Integer, Integer> {
+    private class getVideos extends AsyncTask<Integer, Integer, ObjVodList> {
         @Override
-        protected Integer doInBackground(Integer... integers) {
+        protected ObjVodList doInBackground(Integer... integers) {
             // Each id is added with a leading comma, e.g. ids 12 then 7 give ",12,7"; with no rows
             // the request gets an empty string.
             String vids = "";
@@ -116,18 +116,18 @@ public class MyFavList extends AppCompatActivity {
             }
             cursor.close();
             MyFav_API mAPI = new MyFav_API();
-            ObjVodList myfav = mAPI.getVideoList(MyFavList.this, vids);
+            return mAPI.getVideoList(MyFavList.this, vids);
+        }
+
+        @Override
+        protected void onPostExecute(ObjVodList myfav) {
+            // The adapter's list changes on the main thread only, with the notify below.
             // Cleared even when the request returns null, so a failed fetch ends in the
             // empty-state view.
             MyFavList.this.mVideos.clear();
             if (myfav != null) {
                 MyFavList.this.mVideos.addAll(myfav.content);
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Integer result) {
             MyFavList.this.mAdapter.notifyDataSetChanged();
             // no_details is shown only when nothing came back.
             if (MyFavList.this.mVideos.size() == 0) {

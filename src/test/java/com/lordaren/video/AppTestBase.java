@@ -55,7 +55,19 @@ abstract class AppTestBase {
 
     /** Waits until the app's AsyncTasks have finished and their results reached the screen. */
     static void settle() {
-        waitFor(() -> ((ThreadPoolExecutor) Utils.TASK_EXECUTOR).getActiveCount() == 0);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) Utils.TASK_EXECUTOR;
+        // Twice in a row, since a task handed to a thread counts as active only once it runs.
+        for (int quiet = 0; quiet < 2; quiet++) {
+            waitFor(() -> executor.getActiveCount() == 0);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            if (executor.getActiveCount() != 0) {
+                quiet = -1;
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

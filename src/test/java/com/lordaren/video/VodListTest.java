@@ -1,0 +1,63 @@
+package com.lordaren.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.lordaren.video.adapter.VodListAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class VodListTest extends AppTestBase {
+
+    @Test
+    public void categoriesBecomeTabsAndContentsRowsOfThree() {
+        VodList vod = Robolectric.setupActivity(VodList.class);
+        TabLayout tabs = vod.findViewById(R.id.tabHost);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("講座", tabs.getTabAt(0).getText().toString());
+        assertEquals("兒童", tabs.getTabAt(2).getText().toString());
+
+        RecyclerView list = vod.findViewById(R.id.vod_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(vod);
+        VodListAdapter.ViewHolder first = (VodListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        VodListAdapter.ViewHolder second = (VodListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertNotEquals(first.getItemViewType(), second.getItemViewType());
+        // Four contents: a full row, then one thumbnail and two empty places.
+        assertTrue(first.img_3.hasOnClickListeners());
+        assertTrue(second.img_1.hasOnClickListeners());
+        assertFalse(second.img_2.hasOnClickListeners());
+
+        second.img_1.performClick();
+        assertTrue(shadowOf(vod).getNextStartedActivity().getStringExtra(VodPlayer.EXT_VOD_OBJECT).contains("健康講座"));
+        settle();
+    }
+
+    @Test
+    public void withTheServerDownItToastsAndCloses() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            VodList vod = Robolectric.setupActivity(VodList.class);
+            waitFor(vod::isFinishing);
+            assertEquals(vod.getString(R.string.error_api_network), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(api.getPort()));
+        }
+    }
+}
