@@ -122,11 +122,12 @@ public class LiveStreaming extends AppCompatActivity {
         mCastContext.registerLifecycleCallbacksBeforeIceCreamSandwich(this, savedInstanceState);
         mCastContext.getSessionManager().addSessionManagerListener(mSessionManagerListener, CastSession.class);
 
+        // fullscreenOn reads mDecorView, so it is set before the landscape check.
+        mDecorView = getWindow().getDecorView();
         int orientation = getResources().getConfiguration().orientation;
         if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
             fullscreenOn();
         }
-        mDecorView = getWindow().getDecorView();
 
         Glide.with(this)
                 .load(R.mipmap.bg_main)
@@ -559,6 +560,7 @@ public class LiveStreaming extends AppCompatActivity {
 
     private void onApplicationConnected(CastSession castSession) {
         mCastSession = castSession;
+        casting = true;
         // Every start or resume of a session reloads the stream from position 0 and starts it
         // playing.
         loadRemoteMedia(0, /* autoPlay */ true);

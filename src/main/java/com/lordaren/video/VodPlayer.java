@@ -111,7 +111,8 @@ public class VodPlayer extends AppCompatActivity {
                 CastSession.class);
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE: opening in landscape goes straight to
-        // fullscreen.
+        // fullscreen, whose hideSystemUI reads mDecorView.
+        mDecorView=getWindow().getDecorView();
         if(getResources().getConfiguration().orientation==2){fullscreenOn();}
 
         mPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -119,7 +120,6 @@ public class VodPlayer extends AppCompatActivity {
         db=mDBHelper.getWritableDatabase();
         // Counts down one step per screen opening; see setActiveCount.
         setActiveCount();
-        mDecorView=getWindow().getDecorView();
 
         Glide.with(this).load(R.mipmap.bg_main).centerCrop().into((ImageView)findViewById(R.id.main_bg));
 
@@ -463,6 +463,7 @@ public class VodPlayer extends AppCompatActivity {
      */
     private void onApplicationConnected(CastSession castSession) {
         mCastSession = castSession;
+        casting=true;
         loadRemoteMedia(0, true);
     }
     private class SessionManagerListenerImpl implements SessionManagerListener<CastSession> {
