@@ -67,7 +67,7 @@ public class ApiServer {
         return api;
     }
 
-    public int getPort() {
+    private int getPort() {
         return server.getAddress().getPort();
     }
 

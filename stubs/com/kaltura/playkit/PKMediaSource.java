@@ -14,10 +14,6 @@ public class PKMediaSource {
         return this;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public PKMediaSource setUrl(String url) {
         this.url = url;
         return this;

@@ -135,7 +135,7 @@ public class Player {
 
     private void setState(PlayerState newState) {
         if (newState != state) {
-            send(new PlayerEvent.StateChanged(newState, state));
+            send(new PlayerEvent.StateChanged(newState));
             state = newState;
         }
     }

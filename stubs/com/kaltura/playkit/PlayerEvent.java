@@ -18,12 +18,10 @@ public class PlayerEvent implements PKEvent {
 
     public static class StateChanged extends PlayerEvent {
         public final PlayerState newState;
-        public final PlayerState oldState;
 
-        public StateChanged(PlayerState newState, PlayerState oldState) {
+        public StateChanged(PlayerState newState) {
             super(Type.STATE_CHANGED);
             this.newState = newState;
-            this.oldState = oldState;
         }
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest extends AppTestBase {
@@ -42,17 +41,12 @@ public class ApiTest extends AppTestBase {
 
     @Test
     public void callsWithNoScreenReturnNullWithTheServerDown() throws IOException {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+        withServerDown(() -> {
             Context context = RuntimeEnvironment.getApplication();
             assertNull(new News_API().getNews(context));
             assertNull(new Contact_API().getContactUs(context));
             assertNull(new TimeZone_API().getTimeZone());
             assertNull(TimetableAll_API.getInstance().getTimeTable("HK", Utils.getDateNow(), Utils.getTimeNow()));
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(api.getPort()));
-        }
+        });
     }
 }

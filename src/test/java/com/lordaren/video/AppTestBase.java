@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import com.lordaren.video.utils.Utils;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +33,20 @@ abstract class AppTestBase {
     @AfterClass
     public static void stopApi() {
         api.stop();
+    }
+
+    /** Runs the body with the server down: the proxy points at a port where nothing listens. */
+    static void withServerDown(Runnable body) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            body.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Runs the main looper until the condition holds: AsyncTasks and images load on other threads. */
@@ -73,9 +88,13 @@ abstract class AppTestBase {
 
     /** Lays the screen out at 1080x1920, so that its lists bind all their rows. */
     static void layout(Activity activity) {
+        layout(activity, 1920);
+    }
+
+    static void layout(Activity activity, int height) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, height);
     }
 }

@@ -18,20 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 import io.fabric.sdk.android.Fabric;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTestBase {
 
     /** With no server, every screen takes its own error path. */
     @Test
     public void launcherOpensEachScreen() throws IOException {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        withServerDown(this::openEachScreen);
+    }
+
+    private void openEachScreen() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
         Class<?>[] screens = {LiveStreaming.class, LiveStreaming.class, VodList.class, MyFavList.class,
@@ -42,7 +41,7 @@ public class LaunchTest {
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
-            AppTestBase.settle();
+            settle();
             assertTrue(screen.isFinishing() || screen.getWindow().getDecorView().isShown());
         }
         assertEquals(LiveStreaming.STREAM_HK, intentAt(main, list, 0).getIntExtra(LiveStreaming.EXT_STREAM_CHANNEL, 0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest extends AppTestBase {
@@ -47,6 +51,25 @@ public class PromotionTest extends AppTestBase {
         assertEquals(View.GONE, video.getVisibility());
         assertTrue(promotion.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(View.GONE, popup.getVisibility());
+
+        // On a short screen, scrolled down to the second row: its back view returns to the top.
+        layout(promotion, 700);
+        list.scrollBy(0, list.getChildAt(0).getHeight());
+        layout(promotion, 700);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals(1, rows.findFirstCompletelyVisibleItemPosition());
+        ((PromotionAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1)).back.performClick();
+        layout(promotion, 700);
+        assertEquals(0, rows.findFirstCompletelyVisibleItemPosition());
         settle();
+    }
+
+    @Test
+    public void withTheServerDownItToasts() throws IOException {
+        withServerDown(() -> {
+            Promotion promotion = Robolectric.setupActivity(Promotion.class);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(promotion.getString(R.string.error_api_network), ShadowToast.getTextOfLatestToast());
+        });
     }
 }

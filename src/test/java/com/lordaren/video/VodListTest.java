@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodListTest extends AppTestBase {
@@ -49,15 +48,10 @@ public class VodListTest extends AppTestBase {
 
     @Test
     public void withTheServerDownItToastsAndCloses() throws IOException {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+        withServerDown(() -> {
             VodList vod = Robolectric.setupActivity(VodList.class);
             waitFor(vod::isFinishing);
             assertEquals(vod.getString(R.string.error_api_network), ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(api.getPort()));
-        }
+        });
     }
 }

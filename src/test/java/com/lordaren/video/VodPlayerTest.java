@@ -66,7 +66,7 @@ public class VodPlayerTest extends PlayerTestBase {
         assertEquals(R.mipmap.myfav_off, shadowOf(heart.getDrawable()).getCreatedFromResId());
         heart.performClick();
         assertEquals(R.mipmap.myfav_on, shadowOf(heart.getDrawable()).getCreatedFromResId());
-        assertEquals(1, count("SELECT * FROM favorite WHERE video_id=101"));
+        assertEquals(1, count("SELECT * FROM favorite WHERE video_id=?", "101"));
 
         VodPlayer again = openVod().get();
         ImageView stored = again.findViewById(R.id.btn_fav);
@@ -99,7 +99,7 @@ public class VodPlayerTest extends PlayerTestBase {
         chapters.findViewHolderForAdapterPosition(2).itemView.performClick();
         controller.pause();
         assertEquals(2, count("SELECT * FROM history"));
-        assertEquals(1, count("SELECT * FROM history WHERE video_id='0_lec101c'"));
+        assertEquals(1, count("SELECT * FROM history WHERE video_id=?", "0_lec101c"));
         settle();
     }
 
@@ -112,8 +112,8 @@ public class VodPlayerTest extends PlayerTestBase {
         return db;
     }
 
-    private int count(String sql) {
-        Cursor cursor = db().rawQuery(sql, null);
+    private int count(String sql, String... args) {
+        Cursor cursor = db().rawQuery(sql, args);
         int count = cursor.getCount();
         cursor.close();
         return count;

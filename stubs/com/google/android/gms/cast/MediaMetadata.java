@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Cast framework, which no registry here serves: the receiver device is
  * not rebuilt.
- * The metadata of a media item: its type and string values by key.
+ * The metadata of a media item: its string values by key.
  */
 package com.google.android.gms.cast;
 
@@ -11,11 +11,10 @@ public class MediaMetadata {
     public static final int MEDIA_TYPE_MOVIE = 1;
     public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";
 
-    private final int mediaType;
     private final Bundle values = new Bundle();
 
+    /** Only movies are cast here, so the type is not kept. */
     public MediaMetadata(int mediaType) {
-        this.mediaType = mediaType;
     }
 
     public void putString(String key, String value) {
