@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.AfterClass;
@@ -84,6 +85,16 @@ abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until VodList's first category shows its rows, and returns that list laid out. */
+    static RecyclerView firstCategory(VodList vod) {
+        waitFor(() -> {
+            RecyclerView grid = vod.findViewById(R.id.vod_list);
+            return grid != null && grid.getAdapter().getItemCount() > 0;
+        });
+        layout(vod);
+        return vod.findViewById(R.id.vod_list);
     }
 
     /** Lays the screen out at 1080x1920, so that its lists bind all their rows. */

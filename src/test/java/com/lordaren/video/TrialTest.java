@@ -73,9 +73,7 @@ public class TrialTest extends PlayerTestBase {
     public void atZeroAThumbnailOpensTheActivationPanelWhichTheServerRefuses() {
         pref.edit().putInt("pref_active_count", 0).commit();
         VodList vod = Robolectric.setupActivity(VodList.class);
-        RecyclerView grid = vod.findViewById(R.id.vod_list);
-        waitFor(() -> grid.getAdapter().getItemCount() > 0);
-        layout(vod);
+        RecyclerView grid = firstCategory(vod);
         ((VodListAdapter.ViewHolder) grid.findViewHolderForAdapterPosition(0)).img_1.performClick();
         View panel = vod.findViewById(R.id.activation_panel);
         assertEquals(View.VISIBLE, panel.getVisibility());

@@ -30,9 +30,8 @@ public class VodListTest extends AppTestBase {
         assertEquals("講座", tabs.getTabAt(0).getText().toString());
         assertEquals("兒童", tabs.getTabAt(2).getText().toString());
 
-        RecyclerView list = vod.findViewById(R.id.vod_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        layout(vod);
+        RecyclerView list = firstCategory(vod);
+        assertEquals(2, list.getAdapter().getItemCount());
         VodListAdapter.ViewHolder first = (VodListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
         VodListAdapter.ViewHolder second = (VodListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
         assertNotEquals(first.getItemViewType(), second.getItemViewType());

@@ -33,9 +33,7 @@ public class VodPlayerTest extends PlayerTestBase {
     @Test
     public void aThumbnailPlaysTheFirstChapterAndTheStripSwitchesChapters() {
         VodList vod = Robolectric.setupActivity(VodList.class);
-        RecyclerView grid = vod.findViewById(R.id.vod_list);
-        waitFor(() -> grid.getAdapter().getItemCount() > 0);
-        layout(vod);
+        RecyclerView grid = firstCategory(vod);
         ((VodListAdapter.ViewHolder) grid.findViewHolderForAdapterPosition(0)).img_1.performClick();
         VodPlayer player = Robolectric.buildActivity(VodPlayer.class, shadowOf(vod).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
