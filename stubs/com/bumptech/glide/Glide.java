@@ -24,14 +24,9 @@ public class Glide {
     private static final ExecutorService FETCHER = Executors.newFixedThreadPool(2);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final Context context;
-
-    private Glide(Context context) {
-        this.context = context;
-    }
-
+    /** Loads are not tied to the context's lifecycle here. */
     public static Glide with(Context context) {
-        return new Glide(context);
+        return new Glide();
     }
 
     public Request load(Integer resourceId) {
