@@ -133,6 +133,16 @@ public class Player {
     public void onApplicationResumed() {
     }
 
+    /** The player is done with: it stops, forgets its media and listeners, and sends nothing more. */
+    public void destroy() {
+        playing = false;
+        mediaConfig = null;
+        listeners.clear();
+        listenerTypes.clear();
+        stateListeners.clear();
+        main.removeCallbacksAndMessages(null);
+    }
+
     private void setState(PlayerState newState) {
         if (newState != state) {
             send(new PlayerEvent.StateChanged(newState));

@@ -557,6 +557,14 @@ public class LiveStreaming extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     private void onApplicationConnected(CastSession castSession) {
         mCastSession = castSession;
@@ -580,7 +588,7 @@ public class LiveStreaming extends AppCompatActivity {
         movieMetadata.putString(MediaMetadata.KEY_TITLE, mSelectedMedia.getTitle());
 
         return new MediaInfo.Builder(mSelectedMedia.getUrl())
-                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                 .setContentType("hls")
                 .setMetadata(movieMetadata)
                 .setStreamDuration(mSelectedMedia.getDuration() * 1000)

@@ -106,7 +106,7 @@ public class VodPlayer extends AppCompatActivity {
         // so playback starts on this device.
         mCastContext.getSessionManager().endCurrentSession(true);
         // The listener is registered only after that end request, and it is the only place that
-        // reacts to sessions starting, resuming or ending.
+        // reacts to sessions starting, resuming or ending. onDestroy removes it.
         mCastContext.getSessionManager().addSessionManagerListener(mSessionManagerListener,
                 CastSession.class);
 
@@ -388,6 +388,17 @@ public class VodPlayer extends AppCompatActivity {
         if(controlsView != null){
             controlsView.resume();
         }
+    }
+
+    @Override
+    protected void onDestroy(){
+        // The shared CastContext outlives this screen, so the listener added in onCreate goes here.
+        mCastContext.getSessionManager().removeSessionManagerListener(mSessionManagerListener,
+                CastSession.class);
+        if(player != null){
+            player.destroy();
+        }
+        super.onDestroy();
     }
     /**
      * With no player, position 0 is stored.

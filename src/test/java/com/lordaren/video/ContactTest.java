@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ContactTest extends AppTestBase {
 
     @Test
-    public void listsTheNumbersAndCallsOnceAllowed() {
+    public void listsTheNumbersAndDials() {
         LifeTMEContact screen = Robolectric.setupActivity(LifeTMEContact.class);
         layout(screen);
         RecyclerView list = screen.findViewById(R.id.contact_list);
@@ -34,14 +34,19 @@ public class ContactTest extends AppTestBase {
             assertEquals(i == 4 ? View.GONE : View.VISIBLE, row.bottom.getVisibility());
         }
 
+        // The dialer needs no permission: it opens whether CALL_PHONE is granted or not.
         LiftTMEAdapter.ViewHolder first = (LiftTMEAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
         first.btn_call.performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        assertDials(shadowOf(screen).getNextStartedActivity());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         first.btn_call.performClick();
-        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertDials(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static void assertDials(Intent dial) {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+85255500101", dial.getDataString());
     }

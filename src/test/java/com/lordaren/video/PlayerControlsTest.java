@@ -118,8 +118,11 @@ public class PlayerControlsTest extends PlayerTestBase {
 
     @Test
     public void vodCastsAndEndsAnySessionOnEntry() {
+        // A screen that was left no longer answers the sessions.
+        openVod().pause().stop().destroy();
         ActivityController<VodPlayer> controller = openVod();
         cast(controller.get(), "https://api.vodstream.example:8443/p/102/sp/10200/playManifest/entryId/0_lec101a/flavorIds/0_081k6nbe,0_sqbuzy24,0_n3cvpvzc/format/applehttp/protocol/https/video.m3u8", "心靈講座");
+        assertEquals(1, logs("RemoteMediaClient").size());
         openVod();
         assertNull(sessions().getCurrentCastSession());
     }

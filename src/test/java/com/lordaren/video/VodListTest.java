@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,9 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodListTest extends AppTestBase {
@@ -43,6 +48,22 @@ public class VodListTest extends AppTestBase {
         second.img_1.performClick();
         assertTrue(shadowOf(vod).getNextStartedActivity().getStringExtra(VodPlayer.EXT_VOD_OBJECT).contains("健康講座"));
         settle();
+    }
+
+    @Test
+    public void leavingBeforeTheListLoads() {
+        // The AsyncTasks wait in a queue: the categories load, then the first page's titles start
+        // loading only once the screen is gone.
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<VodList> controller = Robolectric.buildActivity(VodList.class).setup();
+        tasks.remove(0).run();
+        waitFor(() -> !tasks.isEmpty());
+        controller.pause().stop().destroy();
+        while (!tasks.isEmpty()) {
+            tasks.remove(0).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

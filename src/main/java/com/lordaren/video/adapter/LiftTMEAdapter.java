@@ -103,16 +103,14 @@ public class LiftTMEAdapter extends RecyclerView.Adapter<LiftTMEAdapter.ViewHold
             @Override
             public void onClick(View v) {
 
-                // Without CALL_PHONE granted, the tap only requests it. The result goes to the
-                // activity's onRequestPermissionsResult with request code 1, and the user has to
-                // tap again to dial.
-                if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    // tel is parsed as the whole URI, with no scheme added here. ACTION_DIAL opens
-                    // the dialer with the number filled in rather than placing the call.
-                    mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(mDataSet.get(position).tel)));
-                } else {
+                // Without CALL_PHONE granted, the tap also requests it, with request code 1.
+                if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }
+                // tel is parsed as the whole URI, with no scheme added here. ACTION_DIAL opens the
+                // dialer with the number filled in rather than placing the call, so it needs no
+                // permission.
+                mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(mDataSet.get(position).tel)));
 
             }
         });

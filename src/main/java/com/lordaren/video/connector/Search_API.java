@@ -1,5 +1,6 @@
 package com.lordaren.video.connector;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -37,7 +38,7 @@ public class Search_API {
 
         // Create url string
         TimeZone.getDefault();
-        String uriAPI = "http://video-api.example/api/vod_search.php?provider=govo&q=" + searchstring;
+        String uriAPI = "http://video-api.example/api/vod_search.php?provider=govo&q=" + Uri.encode(searchstring);
 
 
 

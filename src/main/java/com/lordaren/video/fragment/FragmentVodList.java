@@ -1,5 +1,6 @@
 package com.lordaren.video.fragment;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,7 +43,7 @@ public class FragmentVodList extends Fragment {
      * Stays 0 when no arguments were set.
      */
     private int Category_ID;
-    ServiceGetVideoList mServiceGetVideoList = new ServiceGetVideoList();
+    ServiceGetVideoList mServiceGetVideoList;
 
     public FragmentVodList() {
     }
@@ -76,7 +77,9 @@ public class FragmentVodList extends Fragment {
         vod_list.setLayoutManager(layoutManager);
         vod_list.setAdapter(mListAdapter);
 
-        // Runs on Utils.TASK_EXECUTOR instead of the default executor.
+        // Runs on Utils.TASK_EXECUTOR instead of the default executor. A new task each time, since
+        // the view can be made again and a task runs only once.
+        mServiceGetVideoList = new ServiceGetVideoList();
         mServiceGetVideoList.executeOnExecutor(Utils.TASK_EXECUTOR);
         return rootView;
     }
@@ -85,13 +88,15 @@ public class FragmentVodList extends Fragment {
      * Loads the list off the main thread. A null result means there is nothing to show.
      */
     private class ServiceGetVideoList extends AsyncTask<String, Integer, ArrayList<ObjVodContent>> {
+        // Taken when the task is made, since getContext() is null once the fragment is detached.
+        private final Context mContext = getContext();
 
         @Override
         protected ArrayList<ObjVodContent> doInBackground(String... strings) {
             ArrayList<ObjVodContent> mResult=null;
 
             Vod_API mVod_API = new Vod_API();
-            ObjVodList object = mVod_API.getVideoList(getContext(), Category_ID);
+            ObjVodList object = mVod_API.getVideoList(mContext, Category_ID);
             // A missing reply, a missing list and an empty list all become null.
             if(object==null){
                 return null;
