@@ -44,9 +44,9 @@ public class MyFavList extends AppCompatActivity {
         Bundle bundle = new Bundle();
         // Transaction id is uuid, key and Unix seconds joined by dashes; an empty key yields
         // "uuid--seconds".
-        bundle.putString("transaction_id", MyApplication.getUUID() + "-" + MyApplication.getKEY() + "-" + (System.currentTimeMillis() / 1000));
-        bundle.putString("content_type", "OpenBookmark");
-        FirebaseAnalytics.getInstance(this).logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, MyApplication.getUUID() + "-" + MyApplication.getKEY() + "-" + (System.currentTimeMillis() / 1000));
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "OpenBookmark");
+        FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         this.mPref = PreferenceManager.getDefaultSharedPreferences(this);
         this.mDBHelper = new DBHelper(this);
         this.db = this.mDBHelper.getWritableDatabase();
@@ -58,8 +58,7 @@ public class MyFavList extends AppCompatActivity {
             }
         });
         this.history_list = (RecyclerView) findViewById(R.id.history_list);
-        // Orientation 1 is vertical, not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.scrollToPosition(0);
         this.history_list.setLayoutManager(layoutManager);
         this.mAdapter = new MyFavListAdapter(this, this.mVideos);
@@ -69,7 +68,7 @@ public class MyFavList extends AppCompatActivity {
             public boolean onItemClickedListener(int position) {
                 Intent mIntent = new Intent(MyFavList.this, VodPlayer.class);
                 // The player receives the whole item as JSON under EXT_VOD_OBJECT.
-                mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(MyFavList.this.mVideos.get(position)));
+                mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(MyFavList.this.mVideos.get(position)));
                 MyFavList.this.startActivity(mIntent);
                 return false;
             }
@@ -93,13 +92,11 @@ public class MyFavList extends AppCompatActivity {
     }
 
     public void modeDelete() {
-        // 0 is View.VISIBLE.
-        findViewById(R.id.delete).setVisibility(0);
+        findViewById(R.id.delete).setVisibility(View.VISIBLE);
     }
 
     public void modeNormal() {
-        // 8 is View.GONE.
-        findViewById(R.id.delete).setVisibility(8);
+        findViewById(R.id.delete).setVisibility(View.GONE);
     }
 
     private class getVideos extends AsyncTask<Integer, Integer, ObjVodList> {
@@ -131,9 +128,9 @@ public class MyFavList extends AppCompatActivity {
             MyFavList.this.mAdapter.notifyDataSetChanged();
             // no_details is shown only when nothing came back.
             if (MyFavList.this.mVideos.size() == 0) {
-                MyFavList.this.findViewById(R.id.no_details).setVisibility(0);
+                MyFavList.this.findViewById(R.id.no_details).setVisibility(View.VISIBLE);
             } else {
-                MyFavList.this.findViewById(R.id.no_details).setVisibility(8);
+                MyFavList.this.findViewById(R.id.no_details).setVisibility(View.GONE);
             }
         }
     }

@@ -37,9 +37,9 @@ public class Promotion extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion);
         Bundle bundle = new Bundle();
-        bundle.putString("transaction_id", MyApplication.getUUID() + "-" + MyApplication.getKEY() + "-" + (System.currentTimeMillis() / 1000));
-        bundle.putString("content_type", "Promotion");
-        FirebaseAnalytics.getInstance(this).logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, MyApplication.getUUID() + "-" + MyApplication.getKEY() + "-" + (System.currentTimeMillis() / 1000));
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Promotion");
+        FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         Glide.with(this).load(Integer.valueOf(R.mipmap.bg_main)).centerCrop().into((ImageView) findViewById(R.id.main_bg));
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class Promotion extends AppCompatActivity {
             }
         });
         this.promotion_list = (RecyclerView) findViewById(R.id.promotion_list);
-        this.layoutManager = new LinearLayoutManager(this, 1, false);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.layoutManager.scrollToPosition(0);
         this.promotion_list.setLayoutManager(this.layoutManager);
         // The adapter gets the popup view; onKeyDown hides it again on back.
@@ -66,12 +66,11 @@ public class Promotion extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key 4 is KEYCODE_BACK and visibility 0 is VISIBLE: back with the popup open only hides
-        // it and is consumed.
-        if (keyCode != 4 || findViewById(R.id.popup).getVisibility() != 0) {
+        // Back with the popup open only hides it and is consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK || findViewById(R.id.popup).getVisibility() != View.VISIBLE) {
             return super.onKeyDown(keyCode, event);
         }
-        findViewById(R.id.popup).setVisibility(8);
+        findViewById(R.id.popup).setVisibility(View.GONE);
         return true;
     }
 
@@ -89,8 +88,7 @@ public class Promotion extends AppCompatActivity {
         @Override
         protected void onPostExecute(ArrayList<ObjPromo.ObjPromoItem> mResult) {
             if (mResult == null) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(Promotion.this, R.string.error_api_network, 1).show();
+                Toast.makeText(Promotion.this, R.string.error_api_network, Toast.LENGTH_LONG).show();
                 Promotion.this.mVideos.clear();
                 return;
             }

@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ public class VodList extends AppCompatActivity {
     private Runnable hideActivationAlert = new Runnable() {
         @Override
         public void run() {
-            VodList.this.activation_alert.setVisibility(8);
+            VodList.this.activation_alert.setVisibility(View.GONE);
         }
     };
     /**
@@ -83,9 +84,8 @@ public class VodList extends AppCompatActivity {
         mPager.setAdapter(this.mPagerAdapter);
         mPager.setPageMargin(0);
         final TabLayout mTabHost = (TabLayout) findViewById(R.id.tabHost);
-        // Tab mode 0 is MODE_SCROLLABLE; background 0 is fully transparent.
-        mTabHost.setTabMode(0);
-        mTabHost.setBackgroundColor(0);
+        mTabHost.setTabMode(TabLayout.MODE_SCROLLABLE);
+        mTabHost.setBackgroundColor(Color.TRANSPARENT);
         mTabHost.setupWithViewPager(mPager);
         // Panel handlers are wired only while the stored flag says not activated.
         if (!this.mPref.getBoolean("active_is_active", false)) {
@@ -95,7 +95,7 @@ public class VodList extends AppCompatActivity {
         findViewById(R.id.activation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VodList.this.findViewById(R.id.activation_panel).setVisibility(0);
+                VodList.this.findViewById(R.id.activation_panel).setVisibility(View.VISIBLE);
             }
         });
         findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
@@ -110,13 +110,13 @@ public class VodList extends AppCompatActivity {
         findViewById(R.id.activation_panel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VodList.this.findViewById(R.id.activation_panel).setVisibility(8);
+                VodList.this.findViewById(R.id.activation_panel).setVisibility(View.GONE);
             }
         });
         findViewById(R.id.activation_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VodList.this.findViewById(R.id.activation_panel).setVisibility(8);
+                VodList.this.findViewById(R.id.activation_panel).setVisibility(View.GONE);
             }
         });
         // Swallows clicks so they don't reach the panel behind and close it
@@ -128,7 +128,7 @@ public class VodList extends AppCompatActivity {
         findViewById(R.id.activation_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VodList.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://activation.example/a")));
+                VodList.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://activation.example/a")));
             }
         });
         findViewById(R.id.activation_submit).setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class VodList extends AppCompatActivity {
     public boolean checkActive() {
         boolean mResult = true;
         if (isTrialOver(this)) {
-            findViewById(R.id.activation_panel).setVisibility(0);
+            findViewById(R.id.activation_panel).setVisibility(View.VISIBLE);
             mResult = false;
         }
         return mResult;
@@ -188,7 +188,7 @@ public class VodList extends AppCompatActivity {
     private void setActiveText() {
         SpannableString msp;
         if (this.mPref.getBoolean("active_is_active", false)) {
-            findViewById(R.id.activation).setVisibility(8);
+            findViewById(R.id.activation).setVisibility(View.GONE);
             return;
         }
         int mActive = getActiveCount();
@@ -196,14 +196,13 @@ public class VodList extends AppCompatActivity {
         // count, space, cd_after.
         if (mActive > 3) {
             msp = new SpannableString(getString(R.string.cd_before) + " " + mActive + " " + getString(R.string.cd_after));
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            msp.setSpan(new ForegroundColorSpan(Color.parseColor("#3DF3FF")), getString(R.string.cd_before).length(), 5, 33);
+            msp.setSpan(new ForegroundColorSpan(Color.parseColor("#3DF3FF")), getString(R.string.cd_before).length(), 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             msp = new SpannableString(getString(R.string.cd_before) + " " + mActive + " " + getString(R.string.cd_after));
-            msp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF82B8")), getString(R.string.cd_before).length(), 5, 33);
+            msp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF82B8")), getString(R.string.cd_before).length(), 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.activation_alert.setText(msp);
-        this.activation_alert.setVisibility(0);
+        this.activation_alert.setVisibility(View.VISIBLE);
         // Removing the pending hide first makes every call show the banner for a full 5 seconds.
         this.handler.removeCallbacks(this.hideActivationAlert);
         this.handler.postDelayed(this.hideActivationAlert, 5000L);
@@ -212,8 +211,8 @@ public class VodList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back closes an open activation panel before leaving the screen.
-        if (findViewById(R.id.activation_panel).getVisibility() == 0) {
-            findViewById(R.id.activation_panel).setVisibility(8);
+        if (findViewById(R.id.activation_panel).getVisibility() == View.VISIBLE) {
+            findViewById(R.id.activation_panel).setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }
@@ -241,7 +240,7 @@ public class VodList extends AppCompatActivity {
         @Override
         protected void onPostExecute(ArrayList<ObjVodCategory> mResult) {
             if (mResult == null) {
-                Toast.makeText(VodList.this, R.string.error_api_network, 1).show();
+                Toast.makeText(VodList.this, R.string.error_api_network, Toast.LENGTH_LONG).show();
                 // The screen closes because without categories there are no tabs to show.
                 VodList.this.finish();
                 return;
@@ -295,12 +294,12 @@ public class VodList extends AppCompatActivity {
             // try.
             if (mResult != null) {
                 if (!mResult.success) {
-                    Toast.makeText(VodList.this, mResult.errmsg, 1).show();
+                    Toast.makeText(VodList.this, mResult.errmsg, Toast.LENGTH_LONG).show();
                 } else {
                     // With the flag saved, later onCreate calls skip the panel setup and
                     // setActiveText hides the activation button.
                     VodList.this.mPref.edit().putBoolean("active_is_active", true).apply();
-                    VodList.this.findViewById(R.id.activation_panel).setVisibility(8);
+                    VodList.this.findViewById(R.id.activation_panel).setVisibility(View.GONE);
                 }
             }
             // Cleared on every outcome so the submit button works again.

@@ -110,10 +110,9 @@ public class VodPlayer extends AppCompatActivity {
         mCastContext.getSessionManager().addSessionManagerListener(mSessionManagerListener,
                 CastSession.class);
 
-        // 2 is Configuration.ORIENTATION_LANDSCAPE: opening in landscape goes straight to
-        // fullscreen, whose hideSystemUI reads mDecorView.
+        // Opening in landscape goes straight to fullscreen, whose hideSystemUI reads mDecorView.
         mDecorView=getWindow().getDecorView();
-        if(getResources().getConfiguration().orientation==2){fullscreenOn();}
+        if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){fullscreenOn();}
 
         mPref = PreferenceManager.getDefaultSharedPreferences(this);
         mDBHelper = new DBHelper(this);
@@ -350,9 +349,9 @@ public class VodPlayer extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         // Landscape always forces fullscreen. Portrait leaves it only if the user has not chosen
         // fullscreen with the button.
-        if(newConfig.orientation == 2){
+        if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             fullscreenOn();
-        }else if(newConfig.orientation == 1 && !isFullscreen){
+        }else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !isFullscreen){
             fullscreenOff();
         }
     }
@@ -436,7 +435,7 @@ public class VodPlayer extends AppCompatActivity {
     private void hideSystemUI() {
         // SYSTEM_UI_FLAG_IMMERSIVE exists from API 19. Without it, older versions bring the bars
         // back on the first touch.
-        if(Build.VERSION.SDK_INT>=19) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

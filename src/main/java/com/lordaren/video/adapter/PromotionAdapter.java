@@ -146,9 +146,9 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
                         @Override
                         public void onClick(View view) {
                             Intent mIntent = new Intent(mContext, VodPlayer.class);
-                            // The video object travels as a JSON string under "EXT_VOD_OBJECT".
+                            // The video object travels as a JSON string under EXT_VOD_OBJECT.
                             // The key and the JSON shape must match what VodPlayer reads back.
-                            mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(position).video_1));
+                            mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(position).video_1));
                             mContext.startActivity(mIntent);
                         }
                     });
@@ -168,7 +168,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
                         @Override
                         public void onClick(View view) {
                             Intent mIntent = new Intent(mContext, VodPlayer.class);
-                            mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(position).video_2));
+                            mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(position).video_2));
                             mContext.startActivity(mIntent);
                         }
                     });
@@ -188,7 +188,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
                         @Override
                         public void onClick(View view) {
                             Intent mIntent = new Intent(mContext, VodPlayer.class);
-                            mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(position).video_3));
+                            mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(position).video_3));
                             mContext.startActivity(mIntent);
                         }
                     });
@@ -208,7 +208,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
                         @Override
                         public void onClick(View view) {
                             Intent mIntent = new Intent(mContext, VodPlayer.class);
-                            mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(position).video_4));
+                            mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(position).video_4));
                             mContext.startActivity(mIntent);
                         }
                     });
@@ -228,7 +228,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
                         @Override
                         public void onClick(View view) {
                             Intent mIntent = new Intent(mContext, VodPlayer.class);
-                            mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(position).video_5));
+                            mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(position).video_5));
                             mContext.startActivity(mIntent);
                         }
                     });
@@ -248,7 +248,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
                         @Override
                         public void onClick(View view) {
                             Intent mIntent = new Intent(mContext, VodPlayer.class);
-                            mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(position).video_6));
+                            mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(position).video_6));
                             mContext.startActivity(mIntent);
                         }
                     });
@@ -268,7 +268,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
                         @Override
                         public void onClick(View view) {
                             Intent mIntent = new Intent(mContext, VodPlayer.class);
-                            mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(position).video_7));
+                            mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(position).video_7));
                             mContext.startActivity(mIntent);
                         }
                     });
@@ -288,7 +288,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
                         @Override
                         public void onClick(View view) {
                             Intent mIntent = new Intent(mContext, VodPlayer.class);
-                            mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(position).video_8));
+                            mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(position).video_8));
                             mContext.startActivity(mIntent);
                         }
                     });
@@ -304,9 +304,9 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
      */
     private Integer getTag(int type) {
         switch (type){
-            case 1:
+            case ObjPromo.TYPE_LIVE_PROMO:
                 return R.mipmap.tag_live;
-            case 3:
+            case ObjPromo.TYPE_PREVIEW:
                 return R.mipmap.tag_coming;
             default:
                 return R.mipmap.tag_vod;

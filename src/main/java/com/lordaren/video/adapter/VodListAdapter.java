@@ -70,7 +70,7 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.ViewHold
                 public void onClick(View view) {
                     if (mContext.checkActive()) {
                         Intent mIntent = new Intent(mContext, VodPlayer.class);
-                        mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(startpos)));
+                        mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(startpos)));
                         mContext.startActivity(mIntent);
                     }
                 }
@@ -86,7 +86,7 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.ViewHold
                 public void onClick(View view) {
                     if (mContext.checkActive()) {
                         Intent mIntent = new Intent(mContext, VodPlayer.class);
-                        mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(startpos + 1)));
+                        mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(startpos + 1)));
                         mContext.startActivity(mIntent);
                     }
                 }
@@ -102,7 +102,7 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.ViewHold
                 public void onClick(View view) {
                     if (mContext.checkActive()) {
                         Intent mIntent = new Intent(mContext, VodPlayer.class);
-                        mIntent.putExtra("EXT_VOD_OBJECT", new Gson().toJson(mDataSet.get(startpos + 2)));
+                        mIntent.putExtra(VodPlayer.EXT_VOD_OBJECT, new Gson().toJson(mDataSet.get(startpos + 2)));
                         mContext.startActivity(mIntent);
                     }
                 }

@@ -62,30 +62,28 @@ public class Utils {
     }
 
     public static String getWeekDay(Context mContext, Calendar date) {
-        // Calendar numbers days 1 for Sunday through 7 for Saturday, whatever the locale's first
-        // day of the week.
         int dayOfWeek = date.get(Calendar.DAY_OF_WEEK);
         String str = null;
         switch (dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 str = mContext.getString(R.string.date_sun);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 str = mContext.getString(R.string.date_mon);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 str = mContext.getString(R.string.date_tue);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 str = mContext.getString(R.string.date_wed);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 str = mContext.getString(R.string.date_thr);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 str = mContext.getString(R.string.date_fri);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 str = mContext.getString(R.string.date_sat);
                 break;
         }
