@@ -19,15 +19,13 @@ public class Active_API {
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build();
-        String uriAPI = "http://video-api.example/api/active.php?provider=govo&code=" + code + "&type=android";
-
-        String USER_AGENT_CTV = "Android CTVMobile Mozilla/5.0 (Linux; Android 5.1.1; Nexus 5 Build/LMY48B; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.65 Mobile Safari/537.36";
+        String uriAPI = Utils.API_PATH + "active.php?provider=govo&code=" + code + "&type=android";
 
         Request request = new Request.Builder()
                 .cacheControl(Utils.getCacheControl())
                 .addHeader("Cache-Control", "no-cache")
                 .url(uriAPI)
-                .header("User-Agent", USER_AGENT_CTV)
+                .header("User-Agent", Utils.USER_AGENT)
                 .build();
         String strRet;
         // Try to get response. If succeed then get body string. Otherwise return null.
@@ -47,6 +45,6 @@ public class Active_API {
             e.printStackTrace();
             return null;
         }
-        return (object != null) ? object : null;
+        return object;
     }
 }

@@ -1,7 +1,6 @@
 package com.lordaren.video.connector;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -17,8 +16,6 @@ import okhttp3.Response;
 
 public class History_API {
     public ObjHistory getHistoryList(Context mContext, String list) {
-        PreferenceManager.getDefaultSharedPreferences(mContext);
-
         //Create json parser and OkHttpClient
         final Gson gson = new Gson();
         OkHttpClient client = new OkHttpClient.Builder()
@@ -28,10 +25,8 @@ public class History_API {
                 .build();
 
         // Create url string
-        String uriAPI = "http://video-api.example/api/vod_query.php?provider=govo";
+        String uriAPI = Utils.API_PATH + "vod_query.php?provider=govo";
 
-
-        String USER_AGENT_CTV = "Android CTVMobile Mozilla/5.0 (Linux; Android 5.1.1; Nexus 5 Build/LMY48B; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.65 Mobile Safari/537.36";
         FormBody.Builder requestBuilder = new FormBody.Builder();
         requestBuilder.add("vids", list);
 
@@ -43,7 +38,7 @@ public class History_API {
                 .addHeader("Cache-Control", "no-cache")
                 .url(uriAPI)
                 .post(requestBuilder.build())
-                .header("User-Agent", USER_AGENT_CTV)
+                .header("User-Agent", Utils.USER_AGENT)
                 .build();
         // Try to get response. If succeed then get body string. Otherwise return null.
         String strRet;

@@ -1,7 +1,6 @@
 package com.lordaren.video.connector;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.lordaren.video.object.ObjVodList;
@@ -16,8 +15,6 @@ import okhttp3.Response;
 
 public class MyFav_API {
     public ObjVodList getVideoList(Context mContext, String premvids) {
-        PreferenceManager.getDefaultSharedPreferences(mContext);
-
         //Create json parser and OkHttpClient
         final Gson gson = new Gson();
         OkHttpClient client = new OkHttpClient.Builder()
@@ -27,9 +24,8 @@ public class MyFav_API {
                 .build();
 
         // Create url string
-        String uriAPI = "http://video-api.example/api/vod_myfav.php?provider=govo";
+        String uriAPI = Utils.API_PATH + "vod_myfav.php?provider=govo";
 
-        String USER_AGENT_CTV = "Android CTVMobile Mozilla/5.0 (Linux; Android 5.1.1; Nexus 5 Build/LMY48B; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.65 Mobile Safari/537.36";
         FormBody.Builder requestBuilder = new FormBody.Builder();
         requestBuilder.add("vids", premvids);
 
@@ -39,7 +35,7 @@ public class MyFav_API {
                 .addHeader("Cache-Control", "no-cache")
                 .url(uriAPI)
                 .post(requestBuilder.build())
-                .header("User-Agent", USER_AGENT_CTV)
+                .header("User-Agent", Utils.USER_AGENT)
                 .build();
         // Try to get response. If succeed then get body string. Otherwise return null.
         String strRet;

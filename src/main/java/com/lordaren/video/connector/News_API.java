@@ -1,7 +1,6 @@
 package com.lordaren.video.connector;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -16,8 +15,6 @@ import okhttp3.Response;
 
 public class News_API {
     public ObjNews getNews(Context mContext) {
-        PreferenceManager.getDefaultSharedPreferences(mContext);
-
         //Create json parser and OkHttpClient
         final Gson gson = new Gson();
         OkHttpClient client = new OkHttpClient.Builder()
@@ -26,17 +23,15 @@ public class News_API {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build();
         // Create url string
-        String uriAPI = "http://video-api.example/api/news.php?provider=govo";
+        String uriAPI = Utils.API_PATH + "news.php?provider=govo";
         Log.d("uriAPI", uriAPI);
-
-        String USER_AGENT_CTV = "Android CTVMobile Mozilla/5.0 (Linux; Android 5.1.1; Nexus 5 Build/LMY48B; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.65 Mobile Safari/537.36";
 
         // Build request
         Request request = new Request.Builder()
                 .cacheControl(Utils.getCacheControl())
                 .addHeader("Cache-Control", "no-cache")
                 .url(uriAPI)
-                .header("User-Agent", USER_AGENT_CTV)
+                .header("User-Agent", Utils.USER_AGENT)
                 .build();
         // Try to get response. If succeed then get body string. Otherwise return null.
         String strRet;

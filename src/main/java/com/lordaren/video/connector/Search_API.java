@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.lordaren.video.object.ObjVodList;
 import com.lordaren.video.utils.Utils;
 
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -37,19 +36,14 @@ public class Search_API {
                 .build();
 
         // Create url string
-        TimeZone.getDefault();
-        String uriAPI = "http://video-api.example/api/vod_search.php?provider=govo&q=" + Uri.encode(searchstring);
-
-
-
-        String USER_AGENT_CTV = "Android CTVMobile Mozilla/5.0 (Linux; Android 5.1.1; Nexus 5 Build/LMY48B; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.65 Mobile Safari/537.36";
+        String uriAPI = Utils.API_PATH + "vod_search.php?provider=govo&q=" + Uri.encode(searchstring);
 
         // Build request
         Request request = new Request.Builder()
                 .cacheControl(Utils.getCacheControl())
                 .addHeader("Cache-Control", "no-cache")
                 .url(uriAPI)
-                .header("User-Agent", USER_AGENT_CTV)
+                .header("User-Agent", Utils.USER_AGENT)
                 .build();
         // Try to get response. If succeed then get body string. Otherwise return null.
         String strRet;

@@ -38,9 +38,8 @@ public class TimetableAll_API {
 
         // Create url string
         final TimeZone tz = TimeZone.getDefault();
-        String uriAPI = "http://video-api.example/api/timetable_all.php?provider=govo";
+        String uriAPI = Utils.API_PATH + "timetable_all.php?provider=govo";
 
-        String USER_AGENT_CTV = "Android CTVMobile Mozilla/5.0 (Linux; Android 5.1.1; Nexus 5 Build/LMY48B; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.65 Mobile Safari/537.36";
         RequestBody formBody = new FormBody.Builder()
                 .add("timezone", tz.getID())
                 .add("channel", channel)
@@ -54,7 +53,7 @@ public class TimetableAll_API {
                 .addHeader("Cache-Control", "no-cache")
                 .url(uriAPI)
                 .post(formBody)
-                .header("User-Agent", USER_AGENT_CTV)
+                .header("User-Agent", Utils.USER_AGENT)
                 .build();
         // Try to get response. If succeed then get body string. Otherwise return null.
         String strRet;

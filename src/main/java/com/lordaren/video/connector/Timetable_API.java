@@ -60,7 +60,7 @@ public class Timetable_API {
                 .addHeader("Cache-Control", "no-cache")
                 .url(uriAPI)
                 .post(formBody)
-                .header("User-Agent", "Android CTVMobile Mozilla/5.0 (Linux; Android 5.1.1; Nexus 5 Build/LMY48B; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.65 Mobile Safari/537.36")
+                .header("User-Agent", Utils.USER_AGENT)
                 .build();
         try{
             // This is a blocking OkHttp call, so it must run off the Android main thread.

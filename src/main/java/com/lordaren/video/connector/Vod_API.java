@@ -1,7 +1,6 @@
 package com.lordaren.video.connector;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.lordaren.video.object.ObjVodList;
@@ -23,7 +22,6 @@ public class Vod_API {
      */
     public ObjVodList getVideoList(Context mContext, int category_id) {
         ObjVodList object;
-        PreferenceManager.getDefaultSharedPreferences(mContext);
 
         Gson gson = new Gson();
         OkHttpClient client = new OkHttpClient.Builder()
@@ -34,13 +32,12 @@ public class Vod_API {
 
         String strRet=null;
 
-
         String uriAPI = "http://api.example/api/vod_list.php?provider=govo&cid="+category_id;
         Request request = new Request.Builder()
                 .cacheControl(Utils.getCacheControl())
                 .addHeader("Cache-Control", "no-cache")
                 .url(uriAPI)
-                .header("User-Agent", "Android CTVMobile Mozilla/5.0 (Linux; Android 5.1.1; Nexus 5 Build/LMY48B; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.65 Mobile Safari/537.36")
+                .header("User-Agent", Utils.USER_AGENT)
                 .build();
         try{
             // This is a blocking call, so run it on a background thread.
