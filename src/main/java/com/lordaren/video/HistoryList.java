@@ -43,7 +43,7 @@ public class HistoryList extends AppCompatActivity {
                 finish();
             }
         });
-        RecyclerView history_list = (RecyclerView) findViewById(R.id.history_list);
+        RecyclerView history_list = findViewById(R.id.history_list);
         history_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.mAdapter = new HistoryListAdapter(this, this.mVideos);
         history_list.setAdapter(this.mAdapter);

@@ -54,7 +54,7 @@ public class LifeTMEContact extends AppCompatActivity {
                 "雪梨 NSW： （02）5550 0101\n墨爾本 VIC： （03）5550 0102\n布里斯本 QLD： （07）5550 0103",
                 "tel:+611300000000","服務時間：12pm－2am \n　　　　　澳洲東岸標準時間"));
         // List order follows insertion order above.
-        RecyclerView contact_list = (RecyclerView) findViewById(R.id.contact_list);
+        RecyclerView contact_list = findViewById(R.id.contact_list);
         LinearLayoutManager llmSensor = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         llmSensor.scrollToPosition(0);
         contact_list.setLayoutManager(llmSensor);

@@ -116,7 +116,7 @@ public class LiveStreaming extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         //casting init
-        mMediaRouteButton = (MediaRouteButton) findViewById(R.id.media_route_button);
+        mMediaRouteButton = findViewById(R.id.media_route_button);
         CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mMediaRouteButton);
         mCastContext = CastContext.getSharedInstance(this);
         mCastContext.registerLifecycleCallbacksBeforeIceCreamSandwich(this, savedInstanceState);
@@ -158,7 +158,7 @@ public class LiveStreaming extends AppCompatActivity {
 
         timetbl_date = findViewById(R.id.txt_date);
 
-        timetbl_list = (RecyclerView) findViewById(R.id.timetbl_list);
+        timetbl_list = findViewById(R.id.timetbl_list);
         LinearLayoutManager llmSensor = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         llmSensor.scrollToPosition(0);
         timetbl_list.setLayoutManager(llmSensor);

@@ -50,14 +50,14 @@ public class MyFavList extends AppCompatActivity {
         this.mPref = PreferenceManager.getDefaultSharedPreferences(this);
         this.mDBHelper = new DBHelper(this);
         this.db = this.mDBHelper.getWritableDatabase();
-        Glide.with(this).load(Integer.valueOf(R.mipmap.bg_main)).centerCrop().into((ImageView) findViewById(R.id.main_bg));
+        Glide.with(this).load(R.mipmap.bg_main).centerCrop().into((ImageView) findViewById(R.id.main_bg));
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MyFavList.this.finish();
             }
         });
-        this.history_list = (RecyclerView) findViewById(R.id.history_list);
+        this.history_list = findViewById(R.id.history_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.scrollToPosition(0);
         this.history_list.setLayoutManager(layoutManager);
@@ -80,15 +80,15 @@ public class MyFavList extends AppCompatActivity {
                 // reload below clears and refills that list.
                 ArrayList<Integer> temp = MyFavList.this.mAdapter.getSelected();
                 for (int i = 0; i < temp.size(); i++) {
-                    MyFavList.this.db.execSQL("DELETE FROM favorite WHERE video_id=?", new Object[]{String.valueOf(((ObjVodContent) MyFavList.this.mVideos.get(temp.get(i).intValue())).id)});
+                    MyFavList.this.db.execSQL("DELETE FROM favorite WHERE video_id=?", new Object[]{String.valueOf(MyFavList.this.mVideos.get(temp.get(i)).id)});
                 }
                 // Selection is cleared before reloading so old positions are not applied to the
                 // new list.
                 MyFavList.this.mAdapter.clearSelected();
-                new getVideos().executeOnExecutor(Utils.TASK_EXECUTOR, new Integer[0]);
+                new getVideos().executeOnExecutor(Utils.TASK_EXECUTOR);
             }
         });
-        new getVideos().executeOnExecutor(Utils.TASK_EXECUTOR, new Integer[0]);
+        new getVideos().executeOnExecutor(Utils.TASK_EXECUTOR);
     }
 
     public void modeDelete() {

@@ -40,21 +40,21 @@ public class Promotion extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, MyApplication.getUUID() + "-" + MyApplication.getKEY() + "-" + (System.currentTimeMillis() / 1000));
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Promotion");
         FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-        Glide.with(this).load(Integer.valueOf(R.mipmap.bg_main)).centerCrop().into((ImageView) findViewById(R.id.main_bg));
+        Glide.with(this).load(R.mipmap.bg_main).centerCrop().into((ImageView) findViewById(R.id.main_bg));
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Promotion.this.finish();
             }
         });
-        this.promotion_list = (RecyclerView) findViewById(R.id.promotion_list);
+        this.promotion_list = findViewById(R.id.promotion_list);
         this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.layoutManager.scrollToPosition(0);
         this.promotion_list.setLayoutManager(this.layoutManager);
         // The adapter gets the popup view; onKeyDown hides it again on back.
         this.mAdapter = new PromotionAdapter(this, this.mVideos, findViewById(R.id.popup));
         this.promotion_list.setAdapter(this.mAdapter);
-        this.mServiceGetVideoList.executeOnExecutor(Utils.TASK_EXECUTOR, new String[0]);
+        this.mServiceGetVideoList.executeOnExecutor(Utils.TASK_EXECUTOR);
     }
 
     /**

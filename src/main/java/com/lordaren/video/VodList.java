@@ -71,19 +71,19 @@ public class VodList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vod_list);
         this.mPref = PreferenceManager.getDefaultSharedPreferences(this);
-        Glide.with(this).load(Integer.valueOf(R.mipmap.bg_main)).centerCrop().into((ImageView) findViewById(R.id.main_bg));
+        Glide.with(this).load(R.mipmap.bg_main).centerCrop().into((ImageView) findViewById(R.id.main_bg));
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 VodList.this.finish();
             }
         });
-        this.activation_alert = (TextView) findViewById(R.id.activation_alert);
-        ViewPager mPager = (ViewPager) findViewById(R.id.pager);
+        this.activation_alert = findViewById(R.id.activation_alert);
+        ViewPager mPager = findViewById(R.id.pager);
         this.mPagerAdapter = new VodPagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(this.mPagerAdapter);
         mPager.setPageMargin(0);
-        final TabLayout mTabHost = (TabLayout) findViewById(R.id.tabHost);
+        final TabLayout mTabHost = findViewById(R.id.tabHost);
         mTabHost.setTabMode(TabLayout.MODE_SCROLLABLE);
         mTabHost.setBackgroundColor(Color.TRANSPARENT);
         mTabHost.setupWithViewPager(mPager);
@@ -91,7 +91,7 @@ public class VodList extends AppCompatActivity {
         if (!this.mPref.getBoolean("active_is_active", false)) {
             setActivate();
         }
-        this.mServiceGetCategory.executeOnExecutor(Utils.TASK_EXECUTOR, new String[0]);
+        this.mServiceGetCategory.executeOnExecutor(Utils.TASK_EXECUTOR);
         findViewById(R.id.activation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class VodList extends AppCompatActivity {
         public Fragment getItem(int position) {
             // position indexes categories; each page gets only the category id through
             // newInstance.
-            return FragmentVodList.newInstance(((ObjVodCategory) VodList.this.categories.get(position)).id);
+            return FragmentVodList.newInstance(VodList.this.categories.get(position).id);
         }
 
         @Override
@@ -272,7 +272,7 @@ public class VodList extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((ObjVodCategory) VodList.this.categories.get(position)).name;
+            return VodList.this.categories.get(position).name;
         }
     }
 

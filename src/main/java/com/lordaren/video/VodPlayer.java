@@ -98,7 +98,7 @@ public class VodPlayer extends AppCompatActivity {
         setContentView(R.layout.activity_vod_player);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mMediaRouteButton = (MediaRouteButton)findViewById(R.id.media_route_button);
+        mMediaRouteButton = findViewById(R.id.media_route_button);
         CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mMediaRouteButton);
 
         mCastContext = CastContext.getSharedInstance(this);
@@ -174,7 +174,7 @@ public class VodPlayer extends AppCompatActivity {
 
         // The horizontal chapter strip appears only when there is more than one video.
         if(mContent.videos.size()>1){
-            chapter_list = (RecyclerView)findViewById(R.id.chapter_list);
+            chapter_list = findViewById(R.id.chapter_list);
             mChapterAdapter = new VodChapterAdapter(this, mContent.videos);
             mChapterAdapter.setOnItemClickedListener(new VodChapterAdapter.OnItemClickedListener() {
                 @Override
@@ -187,8 +187,8 @@ public class VodPlayer extends AppCompatActivity {
                     return true;
                 }
             });
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            ((LinearLayoutManager)layoutManager).scrollToPosition(0);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            layoutManager.scrollToPosition(0);
             chapter_list.setLayoutManager(layoutManager);
             chapter_list.setVisibility(View.VISIBLE);
             chapter_list.setAdapter(mChapterAdapter);
@@ -228,9 +228,9 @@ public class VodPlayer extends AppCompatActivity {
 
     private void addPlayerToView(){
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.player_root);
+        LinearLayout layout = findViewById(R.id.player_root);
         layout.addView(player.getView());
-        controlsView = (PlaybackControlsView) findViewById(R.id.playerControls);
+        controlsView = findViewById(R.id.playerControls);
         controlsView.setPlayer(player);
 
         // A tap hides visible controls. Otherwise it shows them for 5000 ms, but not while casting

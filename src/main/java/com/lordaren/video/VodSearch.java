@@ -47,9 +47,9 @@ public class VodSearch extends AppCompatActivity{
             }
         });
 
-        RecyclerView search_results = (RecyclerView)findViewById(R.id.search_results);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        ((LinearLayoutManager)layoutManager).scrollToPosition(0);
+        RecyclerView search_results = findViewById(R.id.search_results);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.scrollToPosition(0);
         search_results.setLayoutManager(layoutManager);
         mAdapter = new SearchAdapter(this, mVideos);
         search_results.setAdapter(mAdapter);

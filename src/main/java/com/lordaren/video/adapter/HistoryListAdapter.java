@@ -46,8 +46,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         public ViewHolder(View v) {
             super(v);
 
-            thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
-            txt_name = (TextView) v.findViewById(R.id.txt_name);
+            thumbnail = v.findViewById(R.id.thumbnail);
+            txt_name = v.findViewById(R.id.txt_name);
         }
     }
 

@@ -42,11 +42,11 @@ public class LiftTMEAdapter extends RecyclerView.Adapter<LiftTMEAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
 
-            btn_call = (ImageView) v.findViewById(R.id.btn_call);
-            name = (TextView) v.findViewById(R.id.name);
-            more = (TextView) v.findViewById(R.id.more);
-            time = (TextView) v.findViewById(R.id.time);
-            bottom = (View) v.findViewById(R.id.bottom);
+            btn_call = v.findViewById(R.id.btn_call);
+            name = v.findViewById(R.id.name);
+            more = v.findViewById(R.id.more);
+            time = v.findViewById(R.id.time);
+            bottom = v.findViewById(R.id.bottom);
 
         }
     }

@@ -34,9 +34,9 @@ public class LiveTimetableAdapter extends RecyclerView.Adapter<LiveTimetableAdap
         public ViewHolder(View v) {
             super(v);
 
-            listitem = (LinearLayout) v.findViewById(R.id.listitem);
-            txt_time = (TextView) v.findViewById(R.id.txt_time);
-            txt_name = (TextView) v.findViewById(R.id.txt_name);
+            listitem = v.findViewById(R.id.listitem);
+            txt_time = v.findViewById(R.id.txt_time);
+            txt_name = v.findViewById(R.id.txt_name);
         }
     }
 

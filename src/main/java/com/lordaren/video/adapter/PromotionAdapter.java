@@ -299,10 +299,9 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
 
     /**
      * Maps a slot type to its tag icon: 1 gives tag_live and 3 gives tag_coming. Every other
-     * value, including 0, 2 and negatives, falls back to tag_vod. The result is unboxed into
-     * setImageResource, so it must never be null.
+     * value, including 0, 2 and negatives, falls back to tag_vod.
      */
-    private Integer getTag(int type) {
+    private int getTag(int type) {
         switch (type){
             case ObjPromo.TYPE_LIVE_PROMO:
                 return R.mipmap.tag_live;

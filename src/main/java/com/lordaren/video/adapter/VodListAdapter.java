@@ -35,10 +35,10 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.ViewHold
         public ViewHolder(View v, int viewType) {
 
             super(v);
-            listitem = (LinearLayout) v.findViewById(R.id.listitem);
-            img_1 = (ImageView) v.findViewById(R.id.img_1);
-            img_2 = (ImageView) v.findViewById(R.id.img_2);
-            img_3 = (ImageView) v.findViewById(R.id.img_3);
+            listitem = v.findViewById(R.id.listitem);
+            img_1 = v.findViewById(R.id.img_1);
+            img_2 = v.findViewById(R.id.img_2);
+            img_3 = v.findViewById(R.id.img_3);
         }
     }
 
@@ -55,8 +55,7 @@ public class VodListAdapter extends RecyclerView.Adapter<VodListAdapter.ViewHold
         }else{
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_vod_list_2, viewGroup, false);
         }
-        ViewHolder vh = new ViewHolder(v,viewType);
-        return vh;
+        return new ViewHolder(v,viewType);
     }
 
     @Override

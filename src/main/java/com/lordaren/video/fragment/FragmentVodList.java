@@ -68,7 +68,7 @@ public class FragmentVodList extends Fragment {
 
         }
 
-        vod_list = (RecyclerView) rootView.findViewById(R.id.vod_list);
+        vod_list = rootView.findViewById(R.id.vod_list);
 
         // The hosting activity must be a VodList, or this cast throws ClassCastException.
         mListAdapter = new VodListAdapter((VodList)getActivity(), mVideos);

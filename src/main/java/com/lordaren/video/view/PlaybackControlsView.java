@@ -47,9 +47,9 @@ public class PlaybackControlsView extends LinearLayout {
     public PlaybackControlsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_playback_controls, this);
-        btn_play = (Button) findViewById(R.id.btn_play);
-        btn_fullscreen = (Button) findViewById(R.id.btn_fullscreen);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        btn_play = findViewById(R.id.btn_play);
+        btn_fullscreen = findViewById(R.id.btn_fullscreen);
+        progress = findViewById(R.id.progress);
 
         btn_play.setOnClickListener(new View.OnClickListener() {
             @Override
