@@ -62,10 +62,10 @@ public class HistoryList extends AppCompatActivity {
                     db.delete("history", "video_id=?", new String[]{mVideos.get(position).kaltura_id});
                 }
                 mAdapter.clearSelected();
-                new getVideos().executeOnExecutor(Utils.TASK_EXECUTOR);
+                new GetVideos().executeOnExecutor(Utils.TASK_EXECUTOR);
             }
         });
-        new getVideos().executeOnExecutor(Utils.TASK_EXECUTOR);
+        new GetVideos().executeOnExecutor(Utils.TASK_EXECUTOR);
     }
 
     public void modeDelete() {
@@ -76,7 +76,7 @@ public class HistoryList extends AppCompatActivity {
         findViewById(R.id.delete).setVisibility(View.GONE);
     }
 
-    private class getVideos extends AsyncTask<Integer, Integer, ObjHistory> {
+    private class GetVideos extends AsyncTask<Integer, Integer, ObjHistory> {
         @Override
         protected ObjHistory doInBackground(Integer... integers) {
             // The ids go as MyFavList sends its own: each with a leading comma.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lordaren.video.adapter.LiftTMEAdapter;
+import com.lordaren.video.adapter.LifeTMEAdapter;
 import com.lordaren.video.object.ObjLifeTme;
 
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ public class LifeTMEContact extends AppCompatActivity {
                 "tel:+611300000000","服務時間：12pm－2am \n　　　　　澳洲東岸標準時間"));
         // List order follows insertion order above.
         RecyclerView contact_list = findViewById(R.id.contact_list);
-        LinearLayoutManager llmSensor = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        llmSensor.scrollToPosition(0);
-        contact_list.setLayoutManager(llmSensor);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.scrollToPosition(0);
+        contact_list.setLayoutManager(layoutManager);
 
-        LiftTMEAdapter mAdapter = new LiftTMEAdapter(this, contacts);
+        LifeTMEAdapter mAdapter = new LifeTMEAdapter(this, contacts);
         contact_list.setAdapter(mAdapter);
     }
 }

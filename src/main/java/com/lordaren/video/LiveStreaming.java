@@ -159,9 +159,9 @@ public class LiveStreaming extends AppCompatActivity {
         timetbl_date = findViewById(R.id.txt_date);
 
         timetbl_list = findViewById(R.id.timetbl_list);
-        LinearLayoutManager llmSensor = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        llmSensor.scrollToPosition(0);
-        timetbl_list.setLayoutManager(llmSensor);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.scrollToPosition(0);
+        timetbl_list.setLayoutManager(layoutManager);
 
         // objProgrammes is the list the adapter holds; later loads clear and refill it rather than
         // replace it, so the adapter keeps seeing the same list.

@@ -85,10 +85,10 @@ public class MyFavList extends AppCompatActivity {
                 // Selection is cleared before reloading so old positions are not applied to the
                 // new list.
                 MyFavList.this.mAdapter.clearSelected();
-                new getVideos().executeOnExecutor(Utils.TASK_EXECUTOR);
+                new GetVideos().executeOnExecutor(Utils.TASK_EXECUTOR);
             }
         });
-        new getVideos().executeOnExecutor(Utils.TASK_EXECUTOR);
+        new GetVideos().executeOnExecutor(Utils.TASK_EXECUTOR);
     }
 
     public void modeDelete() {
@@ -99,7 +99,7 @@ public class MyFavList extends AppCompatActivity {
         findViewById(R.id.delete).setVisibility(View.GONE);
     }
 
-    private class getVideos extends AsyncTask<Integer, Integer, ObjVodList> {
+    private class GetVideos extends AsyncTask<Integer, Integer, ObjVodList> {
         @Override
         protected ObjVodList doInBackground(Integer... integers) {
             // Each id is added with a leading comma, e.g. ids 12 then 7 give ",12,7"; with no rows

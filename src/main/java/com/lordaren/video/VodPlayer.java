@@ -151,7 +151,7 @@ public class VodPlayer extends AppCompatActivity {
         addPlayerToView();
 
         // Start loading and playout of the content
-        playLiveStreaming();
+        playVod();
 
         // Controls start hidden until the player area is tapped.
         controlsView.setVisibility(View.GONE);
@@ -196,13 +196,13 @@ public class VodPlayer extends AppCompatActivity {
 
         // Favorites are keyed by mContent.id as a string, one state for the whole content and not
         // per chapter.
-        Cursor mCusror = db.query("favorite", new String[] {"video_id","dtm_update"},"video_id=?",new String[] {""+mContent.id},null, null, null);
-        if(mCusror!=null&&mCusror.getCount()>0) {
+        Cursor mCursor = db.query("favorite", new String[] {"video_id","dtm_update"},"video_id=?",new String[] {""+mContent.id},null, null, null);
+        if(mCursor!=null&&mCursor.getCount()>0) {
             ((ImageView) findViewById(R.id.btn_fav)).setImageResource(R.mipmap.myfav_on);
             isFav=true;
         }
-        if(mCusror!=null) {
-            mCusror.close();
+        if(mCursor!=null) {
+            mCursor.close();
         }
 
         findViewById(R.id.btn_fav).setOnClickListener(new View.OnClickListener(){
@@ -302,7 +302,7 @@ public class VodPlayer extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, mContent.name + " - " + chapter_name);
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "PlayVod");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,bundle);
-        playLiveStreaming();
+        playVod();
     }
 
     /**
@@ -333,7 +333,7 @@ public class VodPlayer extends AppCompatActivity {
      * Reads VIDEO_ID and VIDEO_URL as they are now, so callers set those first. Playback always
      * starts at position 0.
      */
-    private void playLiveStreaming(){
+    private void playVod(){
 
         PKMediaEntry mediaEntry = createMediaEntry();
         mediaConfig.setMediaEntry(mediaEntry);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.lordaren.video.adapter.LiftTMEAdapter;
+import com.lordaren.video.adapter.LifeTMEAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class ContactTest extends AppTestBase {
         RecyclerView list = screen.findViewById(R.id.contact_list);
         assertEquals(5, list.getAdapter().getItemCount());
         for (int i = 0; i < 5; i++) {
-            LiftTMEAdapter.ViewHolder row = (LiftTMEAdapter.ViewHolder) list.findViewHolderForAdapterPosition(i);
+            LifeTMEAdapter.ViewHolder row = (LifeTMEAdapter.ViewHolder) list.findViewHolderForAdapterPosition(i);
             assertEquals(screen.contacts.get(i).name, row.name.getText().toString());
             assertEquals(screen.contacts.get(i).service_time, row.time.getText().toString());
             // Only the Australian entry has extra lines; no divider under the last row.
@@ -35,7 +35,7 @@ public class ContactTest extends AppTestBase {
         }
 
         // The dialer needs no permission: it opens whether CALL_PHONE is granted or not.
-        LiftTMEAdapter.ViewHolder first = (LiftTMEAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        LifeTMEAdapter.ViewHolder first = (LifeTMEAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
         first.btn_call.performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         assertDials(shadowOf(screen).getNextStartedActivity());

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.ViewHolder> {
 
-    private static final String TAG = "VodListAdapter";
+    private static final String TAG = "HistoryListAdapter";
     private HistoryList mContext;
     private ArrayList<ObjVideoClip> mDataSet;
     private HistoryListAdapter.OnItemClickedListener onItemClickedListener = null;

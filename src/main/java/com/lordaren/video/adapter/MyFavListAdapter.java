@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class MyFavListAdapter extends RecyclerView.Adapter<MyFavListAdapter.ViewHolder> {
 
-    private static final String TAG = "VodListAdapter";
+    private static final String TAG = "MyFavListAdapter";
     private MyFavList mContext;
     private ArrayList<ObjVodContent> mDataSet;
     private MyFavListAdapter.OnItemClickedListener onItemClickedListener = null;

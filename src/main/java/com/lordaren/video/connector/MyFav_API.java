@@ -14,7 +14,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class MyFav_API {
-    public ObjVodList getVideoList(Context mContext, String premvids) {
+    public ObjVodList getVideoList(Context mContext, String vids) {
         //Create json parser and OkHttpClient
         final Gson gson = new Gson();
         OkHttpClient client = new OkHttpClient.Builder()
@@ -27,7 +27,7 @@ public class MyFav_API {
         String uriAPI = Utils.API_PATH + "vod_myfav.php?provider=govo";
 
         FormBody.Builder requestBuilder = new FormBody.Builder();
-        requestBuilder.add("vids", premvids);
+        requestBuilder.add("vids", vids);
 
         // Build request
         Request request = new Request.Builder()

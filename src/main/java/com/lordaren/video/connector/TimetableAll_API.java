@@ -26,7 +26,7 @@ public class TimetableAll_API {
         return instance;
     }
 
-    public ObjTimeTableAll getTimeTable(String channel, String dayoff, String courrent_time) {
+    public ObjTimeTableAll getTimeTable(String channel, String date, String time) {
 
         //Create json parser and OkHttpClient
         final Gson gson = new Gson();
@@ -43,8 +43,8 @@ public class TimetableAll_API {
         RequestBody formBody = new FormBody.Builder()
                 .add("timezone", tz.getID())
                 .add("channel", channel)
-                .add("date", dayoff)
-                .add("time", courrent_time)
+                .add("date", date)
+                .add("time", time)
                 .build();
 
         // Build request

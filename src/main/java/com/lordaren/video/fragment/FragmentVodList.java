@@ -53,11 +53,11 @@ public class FragmentVodList extends Fragment {
      * fragment re-creation.
      */
     public static FragmentVodList newInstance(int category) {
-        FragmentVodList mTopicFragment = new FragmentVodList();
+        FragmentVodList fragment = new FragmentVodList();
         Bundle args = new Bundle();
         args.putInt(EXT_CATEGORY, category);
-        mTopicFragment.setArguments(args);
-        return mTopicFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

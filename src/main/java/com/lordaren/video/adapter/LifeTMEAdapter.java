@@ -22,9 +22,9 @@ import java.util.ArrayList;
 /**
  * Shows contact entries in a RecyclerView, each with a call button.
  */
-public class LiftTMEAdapter extends RecyclerView.Adapter<LiftTMEAdapter.ViewHolder> {
+public class LifeTMEAdapter extends RecyclerView.Adapter<LifeTMEAdapter.ViewHolder> {
 
-    private static final String TAG = "LiftTMEAdapter";
+    private static final String TAG = "LifeTMEAdapter";
     private LifeTMEContact mContext;
     private ArrayList<ObjLifeTme> mDataSet;
 
@@ -55,7 +55,7 @@ public class LiftTMEAdapter extends RecyclerView.Adapter<LiftTMEAdapter.ViewHold
      * Initialize the dataset of the Adapter.
      *
      */
-    public LiftTMEAdapter(LifeTMEContact context, ArrayList<ObjLifeTme> dataSet) {
+    public LifeTMEAdapter(LifeTMEContact context, ArrayList<ObjLifeTme> dataSet) {
         mContext = context;
         mDataSet = dataSet;
     }
