@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Jobs 9 and 10, in both players. */
+/** Player controls and casting, in both players. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest extends PlayerTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 7: the trial stays in force. */
+/** The trial stays in force. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialTest extends PlayerTestBase {
     private final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
